@@ -1,0 +1,15 @@
+// Plain stand-in of the host platform: a text shown to the user.
+package kd.bos.dataentity.entity;
+
+public class LocaleString {
+    private final String text;
+
+    public LocaleString(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

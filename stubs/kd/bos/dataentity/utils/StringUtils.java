@@ -1,0 +1,10 @@
+// Plain stand-in of the host platform: string helpers.
+package kd.bos.dataentity.utils;
+
+import java.util.Objects;
+
+public class StringUtils {
+    public static boolean equals(String a, String b) {
+        return Objects.equals(a, b);
+    }
+}

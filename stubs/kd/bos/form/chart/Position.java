@@ -1,0 +1,6 @@
+// Plain stand-in of the host platform: a side of a chart.
+package kd.bos.form.chart;
+
+public enum Position {
+    left, right, top, bottom
+}

@@ -1,0 +1,6 @@
+// Plain stand-in of the host platform: horizontal alignment.
+package kd.bos.form.chart;
+
+public enum XAlign {
+    left, center, right
+}

@@ -1,0 +1,6 @@
+// Plain stand-in of the host platform: vertical alignment.
+package kd.bos.form.chart;
+
+public enum YAlign {
+    top, middle, bottom
+}

@@ -1,0 +1,20 @@
+// Plain stand-in of the host platform: an operation has run.
+package kd.bos.form.events;
+
+import java.util.EventObject;
+
+import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.form.operate.FormOperate;
+
+public class AfterDoOperationEventArgs extends EventObject {
+    private final OperationResult operationResult;
+
+    public AfterDoOperationEventArgs(FormOperate source, OperationResult operationResult) {
+        super(source);
+        this.operationResult = operationResult;
+    }
+
+    public OperationResult getOperationResult() {
+        return operationResult;
+    }
+}
