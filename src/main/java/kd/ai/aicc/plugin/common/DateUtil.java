@@ -116,6 +116,7 @@ public class DateUtil {
         lastMonthCalendar.set(Calendar.HOUR_OF_DAY, 0);
         lastMonthCalendar.set(Calendar.MINUTE, 0);
         lastMonthCalendar.set(Calendar.SECOND, 0);
+        lastMonthCalendar.set(Calendar.MILLISECOND, 0);
         startDate = lastMonthCalendar.getTime();
         return startDate;
     }
@@ -129,6 +130,7 @@ public class DateUtil {
         nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
         nowCalendar.set(Calendar.MINUTE, 0);
         nowCalendar.set(Calendar.SECOND, 0);
+        nowCalendar.set(Calendar.MILLISECOND, 0);
         lastDate = nowCalendar.getTime();
         return lastDate;
     }
