@@ -108,7 +108,12 @@ public class FormView implements IListView, IDataModel {
         parameter.getCustomParams().putAll(customParams);
         FormView view = new FormView(parameter);
         pages.add(view);
-        view.start();
+        try {
+            view.start();
+        } catch (RuntimeException ex) {
+            pages.remove(view);
+            throw ex;
+        }
         return view;
     }
 
@@ -380,6 +385,9 @@ public class FormView implements IListView, IDataModel {
 
     /** A value typed into a field: plug-ins may cancel it before it reaches the model. */
     public void post(String key, String text) {
+        if (status == OperationStatus.VIEW) {
+            throw new IllegalStateException(formId + " is only for viewing");
+        }
         BeforeFieldPostBackEvent event = new BeforeFieldPostBackEvent(this, key, text);
         fire(p -> p.beforeFieldPostBack(event));
         if (!event.isCancel()) {
@@ -484,7 +492,7 @@ public class FormView implements IListView, IDataModel {
         visible.forEach((key, shown) -> out.append(shown ? "" : "  hidden: " + key + "\n"));
         enable.forEach((key, enabled) -> out.append(enabled ? "" : "  disabled: " + key + "\n"));
         if (data != null) {
-            data.getValues().forEach((key, value) -> out.append("  ").append(key).append(" = ").append(value).append('\n'));
+            data.getValues().forEach((key, value) -> out.append(value == null ? "" : "  " + key + " = " + value + "\n"));
         }
         for (Control control : controls.values()) {
             String state = control.describe();
