@@ -10,10 +10,6 @@ public class Row {
         this.values = values;
     }
 
-    public Object get(String field) {
-        return values.get(field);
-    }
-
     public String getString(String field) {
         Object value = values.get(field);
         return value == null ? null : value.toString();
