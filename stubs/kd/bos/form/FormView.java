@@ -97,11 +97,15 @@ public class FormView implements IListView, IDataModel {
         throw new IllegalArgumentException("no list of " + billFormId);
     }
 
-    /** Opens a form for the user in a new page: by form id, a bill by key, or the list of a bill. */
+    /** Opens a form for the user in a new page by its id; a bill by key when one is given. */
     public static FormView open(String formId, Object pk, Map<String, Object> customParams) {
         JSONObject form = EntityMetadataCache.getForm(formId);
-        FormShowParameter parameter = form != null && "bill".equals(form.getString("kind")) ? new BillShowParameter() : new FormShowParameter();
+        String kind = form == null ? null : form.getString("kind");
+        FormShowParameter parameter = "bill".equals(kind) ? new BillShowParameter() : "list".equals(kind) ? new ListShowParameter() : new FormShowParameter();
         parameter.setFormId(formId);
+        if (parameter instanceof ListShowParameter) {
+            ((ListShowParameter) parameter).setBillFormId(form.getString("entity"));
+        }
         if (pk != null) {
             ((BillShowParameter) parameter).setPkId(pk);
         }
