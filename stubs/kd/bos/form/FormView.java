@@ -129,10 +129,6 @@ public class FormView implements IListView, IDataModel {
         return formId;
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     private boolean isList() {
         return "list".equals(meta.getString("kind"));
     }
