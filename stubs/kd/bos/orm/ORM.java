@@ -112,6 +112,13 @@ public class ORM {
         for (String field : fields.split(",")) {
             select.add(path(type, field.trim(), joins) + " as " + quote(field.trim()));
         }
+        String where = where(type, filters, joins, params);
+        String sql = "select " + String.join(", ", select) + " from t_" + entity + " t0" + String.join("", joins.values()) + where;
+        return orderBy == null || orderBy.isBlank() ? sql : sql + " order by " + path(type, orderBy.trim(), joins);
+    }
+
+    /** The where clause of the filters, each value a parameter; empty with none. */
+    private static String where(MainEntityType type, QFilter[] filters, Map<String, String> joins, List<Object> params) {
         List<String> where = new ArrayList<>();
         if (filters != null) {
             for (QFilter filter : filters) {
@@ -119,9 +126,7 @@ public class ORM {
                 params.add(filter.getValue());
             }
         }
-        String sql = "select " + String.join(", ", select) + " from t_" + entity + " t0" + String.join("", joins.values())
-                + (where.isEmpty() ? "" : " where " + String.join(" and ", where));
-        return orderBy == null || orderBy.isBlank() ? sql : sql + " order by " + path(type, orderBy.trim(), joins);
+        return where.isEmpty() ? "" : " where " + String.join(" and ", where);
     }
 
     private static String path(MainEntityType type, String path, Map<String, String> joins) {
@@ -211,14 +216,7 @@ public class ORM {
 
     public static int delete(String entity, QFilter[] filters) {
         List<Object> params = new ArrayList<>();
-        List<String> where = new ArrayList<>();
-        MainEntityType type = EntityMetadataCache.getDataEntityType(entity);
-        if (filters != null) {
-            for (QFilter filter : filters) {
-                where.add(column(type, filter.getProperty()) + " " + filter.getCP() + " ?");
-                params.add(filter.getValue());
-            }
-        }
-        return update("delete from t_" + entity + (where.isEmpty() ? "" : " where " + String.join(" and ", where)), params);
+        String where = where(EntityMetadataCache.getDataEntityType(entity), filters, new LinkedHashMap<>(), params);
+        return update("delete from t_" + entity + " t0" + where, params);
     }
 }
