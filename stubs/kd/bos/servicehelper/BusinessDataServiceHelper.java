@@ -13,6 +13,7 @@ public class BusinessDataServiceHelper {
     public static DynamicObject newDynamicObject(String entity) {
         MainEntityType type = EntityMetadataCache.getDataEntityType(entity);
         DynamicObject obj = new DynamicObject(type);
+        obj.set("id", 0L);
         for (String field : type.getFieldKeys()) {
             String value = type.getDefault(field);
             if (value != null) {

@@ -118,6 +118,10 @@ class FormJobsTest extends HostTest {
         assertEquals("{toolbarap=false}", list.visible.toString());
         List<DynamicObject> rows = ((BillList) list.getControl("billlistap")).getRows();
         assertEquals(List.of(history), rows.stream().map(DynamicObject::getPkValue).toList());
+        run("open aicc_task");
+        list = page().children.get("flexpanelap");
+        assertEquals("{toolbarap=false}", list.visible.toString());
+        assertEquals(List.of(), ((BillList) list.getControl("billlistap")).getRows());
     }
 
     @Test

@@ -44,7 +44,7 @@ class ServerJobsTest extends HostTest {
     @Test
     void initializeStoresTheCatalogAndTheTenantOrReportsTheServersRefusal() {
         run("open aicc_config", "set publiccloudserverurl " + url, "set secretkey bad", "set usersecretkey usk");
-        assertTrue(run("op initialize").contains("operation initialize failed: [[401] wrong secret key]"));
+        assertTrue(run("op initialize").contains("operation initialize failed: [[401] wrong secret key (0)]"));
         assertNull(page().getModel().getValue("tenantid"));
         assertEquals(List.of(), column("aicc_config", "id"));
         long tenantId = initialize();
