@@ -181,7 +181,7 @@ public class ORM {
         return result;
     }
 
-    /** Inserts or updates by key; a row with no key gets a new one. */
+    /** Inserts or updates by key; a row with no key or key 0 gets a new one. */
     public static void save(DynamicObject obj) {
         MainEntityType type = obj.getDataEntityType();
         Object pk = obj.getPkValue();

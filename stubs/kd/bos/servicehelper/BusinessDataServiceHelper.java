@@ -9,7 +9,7 @@ import kd.bos.entity.MainEntityType;
 import kd.bos.orm.ORM;
 
 public class BusinessDataServiceHelper {
-    /** A new row holding the metadata's default values ("now" is the current time). */
+    /** A new row: key 0 until it is saved, and the metadata's default values ("now" is the current time). */
     public static DynamicObject newDynamicObject(String entity) {
         MainEntityType type = EntityMetadataCache.getDataEntityType(entity);
         DynamicObject obj = new DynamicObject(type);
