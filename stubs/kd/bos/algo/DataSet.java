@@ -7,7 +7,7 @@ import java.util.List;
 
 import kd.bos.orm.ORM;
 
-public class DataSet implements Iterable<Row> {
+public class DataSet implements Iterable<Row>, AutoCloseable {
     final String sql;
     final List<Object> params;
 
@@ -38,6 +38,11 @@ public class DataSet implements Iterable<Row> {
     /** The select list of a query over this data set's rows, such as "select f(x) as y". */
     public DataSet executeSql(String select) {
         return new DataSet(select + " from (" + sql + ") t", params);
+    }
+
+    /** Each iteration reads its rows and releases them, so nothing is held open. */
+    @Override
+    public void close() {
     }
 
     @Override

@@ -77,22 +77,23 @@ public class AiccHomeServiceRankCardPlugin extends AbstractFormPlugin implements
         QFilter[] qFilter = {
                 new QFilter("createtime", ">=",  DateUtil.getYearFirstDay())
         };
-        DataSet dataSet = QueryServiceHelper.queryDataSet("aicc_task_ranking",
+        try (DataSet dataSet = QueryServiceHelper.queryDataSet("aicc_task_ranking",
                 "aicc_task",
                 "service.name,service.id", qFilter, null);
-        // Grouping is by service name, so two services sharing a name are counted as one bar.
-        DataSet groupedSet = dataSet.groupBy(new String[]{"service.name"}).
+             // Grouping is by service name, so two services sharing a name are counted as one bar.
+             DataSet groupedSet = dataSet.groupBy(new String[]{"service.name"}).
                 count("count").finish();
-        // At most 10 services reach the chart, in the order this sort gives.
-        DataSet topSet = groupedSet.orderBy(new String[]{"count asc"}).top(10);
-        //封装为Map<String,Double> 返回
-        Map<String, Double> map = new LinkedHashMap<>();
-        // A LinkedHashMap keeps the row order, so keySet on the x axis and values in the series
-        // line up bar for bar.
-        for (Row row : topSet) {
-            map.put(row.getString("service.name"), row.getDouble("count"));
+             // The 10 most-used services reach the chart, most-used first.
+             DataSet topSet = groupedSet.orderBy(new String[]{"count desc"}).top(10)) {
+            //封装为Map<String,Double> 返回
+            Map<String, Double> map = new LinkedHashMap<>();
+            // A LinkedHashMap keeps the row order, so keySet on the x axis and values in the series
+            // line up bar for bar.
+            for (Row row : topSet) {
+                map.put(row.getString("service.name"), row.getDouble("count"));
+            }
+            return map;
         }
-        return map;
     }
 
     private void rebuildchart(Map<String, Double> map) {

@@ -53,13 +53,15 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
             // This must stay in step with the 29..0 loop in parseMap.
             Date timeBefore30Day = DateUtil.getDateWithoutHour(DateUtil.getDateAdd(new Date(), Calendar.DAY_OF_YEAR, -29));
             QFilter[] qFilters30Day = new QFilter[]{new QFilter("createtime", ">=", timeBefore30Day)};
-            DataSet dataSet = QueryServiceHelper.queryDataSet("aicc_task_count", "aicc_task", "createtime",
+            Map<String, Double> map;
+            try (DataSet dataSet = QueryServiceHelper.queryDataSet("aicc_task_count", "aicc_task", "createtime",
                     qFilters30Day, null);
-            // The 'MM.dd' key must match the formatter in parseMap, for example "03.05". Otherwise
-            // the counts land under keys outside the prefilled range and get added after the 30
-            // days.
-            DataSet dataSet2 = dataSet.executeSql("select TO_CHAR(createtime,'MM.dd') as day").groupBy(new String[]{"day"}).count("count").finish();
-            Map<String, Double> map = parseMap(dataSet2);
+                 // The 'MM.dd' key must match the formatter in parseMap, for example "03.05". Otherwise
+                 // the counts land under keys outside the prefilled range and get added after the 30
+                 // days.
+                 DataSet dataSet2 = dataSet.executeSql("select TO_CHAR(createtime,'MM.dd') as day").groupBy(new String[]{"day"}).count("count").finish()) {
+                map = parseMap(dataSet2);
+            }
             drawChart(customchart, map);
         } catch (ParseException ex) {
             log.error("parse error:", ex);

@@ -41,6 +41,7 @@ public class AiccHomeTaskCountCardPlugin extends AbstractFormPlugin implements C
         Control control = (Control) evt.getSource();
         if (control.getKey().equals("refresh")) {
             setPageValue("thisyear");
+            ((Listbox) this.getView().getControl("listboxap")).activeItem("thisyear");
         }
     }
 

@@ -160,7 +160,7 @@ public class AiccServiceListPlugin extends AbstractListPlugin {
         // Model type must be exactly "LLM". This check runs first, so a null or other type is
         // rejected before enable and status are looked at.
         if (!StringUtils.equals(aiccServiceInfos[4], "LLM")) {
-            this.getView().showTipNotification(ResManager.loadKDString("只能选择模型类型为“LLM”的算法服务。", "AiccServiceListPlugin_8", "ai-aicc-plugin"));
+            this.getView().showTipNotification(ResManager.loadKDString("只能选择模型类型为“LLM”的算法服务。", "AiccServiceListPlugin_9", "ai-aicc-plugin"));
             return true;
         }
 

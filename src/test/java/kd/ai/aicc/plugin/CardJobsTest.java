@@ -34,11 +34,18 @@ class CardJobsTest extends HostTest {
         task("S2", now, "failed");
         task("S1", now.withDayOfYear(1).minusDays(1), "ok");
         run("open aicc_home_rank");
-        assertEquals("[Alpha, Beta] [1.0, 2.0]", chart("histogramchartap"));
+        assertEquals("[Beta, Alpha] [2.0, 1.0]", chart("histogramchartap"));
         task("S1", now, "ok");
         task("S1", now, "ok");
         run("close", "close", "click refresh");
-        assertEquals("[Beta, Alpha] [2.0, 3.0]", chart("histogramchartap"));
+        assertEquals("[Alpha, Beta] [3.0, 2.0]", chart("histogramchartap"));
+        for (int i = 3; i <= 11; i++) {
+            bill("aicc_service", "number S" + i, "name N" + i);
+            task("S" + i, now, "ok");
+        }
+        run("open aicc_home_rank");
+        String shown = chart("histogramchartap");
+        assertTrue(shown.startsWith("[Alpha, Beta, N") && shown.endsWith("[3.0, 2.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0]"), shown);
     }
 
     @Test
@@ -83,6 +90,7 @@ class CardJobsTest extends HostTest {
                     page().getControl("num_invoketotal").describe().replaceAll("\\D", "") + "/"
                             + page().getControl("num_fail_executed").describe().replaceAll("\\D", ""), periods[i]);
         }
+        assertTrue(page().getControl("listboxap").describe().endsWith("active=thisyear}"));
     }
 
     @Test
