@@ -41,7 +41,7 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
     @Override
     public void registerListener(EventObject e) {
         super.registerListener(e);
-        this.addClickListeners(new String[]{"refresh"});
+        this.addClickListeners("refresh");
     }
 
     @Override

@@ -28,9 +28,9 @@ public class AiccHomeTaskCountCardPlugin extends AbstractFormPlugin implements C
 
         super.registerListener(e);
 
-        this.addClickListeners(new String[]{"refresh"});
+        this.addClickListeners("refresh");
 
-        Listbox box = (Listbox)this.getView().getControl("listboxap");
+        Listbox box = this.getView().getControl("listboxap");
         box.addListboxClickListener(this);
     }
 
@@ -51,7 +51,7 @@ public class AiccHomeTaskCountCardPlugin extends AbstractFormPlugin implements C
         super.afterCreateNewData(e);
         setPageValue("thisyear");
 
-        Listbox box = (Listbox)this.getView().getControl("listboxap");
+        Listbox box = this.getView().getControl("listboxap");
 
         ListboxItem listboxItem2 = new ListboxItem("thisyear", ResManager.loadKDString("本年度", "AiccHomeTaskCountCardPlugin_0", "ai-aicc-plugin"));
         ListboxItem listboxItem3 = new ListboxItem("lastQuarter", ResManager.loadKDString("上季度", "AiccHomeTaskCountCardPlugin_1", "ai-aicc-plugin"));
@@ -102,7 +102,7 @@ public class AiccHomeTaskCountCardPlugin extends AbstractFormPlugin implements C
         DynamicObjectCollection total = QueryServiceHelper.query("aicc_task", "id",
                 filters.toArray(new QFilter[filters.size()]));
 
-        Label labTotal = (Label) this.getControl("num_invoketotal");
+        Label labTotal = this.getControl("num_invoketotal");
         labTotal.setText(String.valueOf(total.size()));
 
         // 获取异常任务数量
@@ -111,7 +111,7 @@ public class AiccHomeTaskCountCardPlugin extends AbstractFormPlugin implements C
         DynamicObjectCollection fail = QueryServiceHelper.query("aicc_task", "id",
                 filters.toArray(new QFilter[filters.size()]));
 
-        Label labFail = (Label) this.getControl("num_fail_executed");
+        Label labFail = this.getControl("num_fail_executed");
 
         labFail.setText(String.valueOf(fail.size()));
     }

@@ -15,9 +15,9 @@ public class AiccServiceBillPlugin extends AbstractBillPlugIn {
         // A public cloud client gets no submit, audit or save buttons, and the form is forced into
         // view status.
         if (DeployMethod.PUBLIC_CLOUND_CLIENT == Utils.checkLicenseType()) {
-            this.getView().setVisible(Boolean.FALSE,new String[]{"bar_submit"});
-            this.getView().setVisible(Boolean.FALSE,new String[]{"bar_audit"});
-            this.getView().setVisible(Boolean.FALSE,new String[]{"bar_save"});
+            this.getView().setVisible(Boolean.FALSE, "bar_submit");
+            this.getView().setVisible(Boolean.FALSE, "bar_audit");
+            this.getView().setVisible(Boolean.FALSE, "bar_save");
             this.getView().setStatus(OperationStatus.VIEW);
         }
 

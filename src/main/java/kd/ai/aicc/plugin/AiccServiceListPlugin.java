@@ -86,9 +86,9 @@ public class AiccServiceListPlugin extends AbstractListPlugin {
                 this.getView().showErrorNotification(ResManager.loadKDString("请先到首页进行初始化信息。", "AiccServiceListPlugin_2", "ai-aicc-plugin"));
                 return;
             }
-            config.setPublicCloudServerUrl(((DynamicObject)dynamicObjects.get(0)).getString("publiccloudserverurl"));
-            config.setSecretKey(((DynamicObject)dynamicObjects.get(0)).getString("secretkey"));
-            config.setProxyUserSecretKey(((DynamicObject)dynamicObjects.get(0)).getString("usersecretkey"));
+            config.setPublicCloudServerUrl(dynamicObjects.get(0).getString("publiccloudserverurl"));
+            config.setSecretKey(dynamicObjects.get(0).getString("secretkey"));
+            config.setProxyUserSecretKey(dynamicObjects.get(0).getString("usersecretkey"));
             //调用sass端接口/getAllService获取数据
             String url = "/kapi/v2/aicc/getAllService";
             Map<String,String> body = new HashMap<>();
@@ -106,7 +106,7 @@ public class AiccServiceListPlugin extends AbstractListPlugin {
                 this.getView().showErrorNotification(ResManager.loadKDString("同步数据失败，失败原因:","AiccServiceListPlugin_4", "ai-aicc-plugin") + result.get("message"));
             }
         } else if (StringUtils.equals("setcentermodel", evt.getItemKey())) {
-            BillList billList = (BillList) this.getControl("billlistap");
+            BillList billList = this.getControl("billlistap");
             ListSelectedRowCollection selectedRows = billList.getSelectedRows();
             Object[] primaryKeyValues = selectedRows.getPrimaryKeyValues();
             // Exactly one row must be selected. Zero or several rows are rejected.
@@ -139,7 +139,7 @@ public class AiccServiceListPlugin extends AbstractListPlugin {
             }
 
             // Only the service number is passed to the GAI prompt service.
-            DispatchServiceHelper.invokeBizService("ai", "gai", "GaiPromptService", "syncCenterService", new Object[]{aiccServiceInfos[0]});
+            DispatchServiceHelper.invokeBizService("ai", "gai", "GaiPromptService", "syncCenterService", aiccServiceInfos[0]);
             this.getView().showSuccessNotification(ResManager.loadKDString("设置成功。", "AiccServiceListPlugin_8", "ai-aicc-plugin"));
         }
     }

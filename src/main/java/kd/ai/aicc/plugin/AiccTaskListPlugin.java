@@ -15,7 +15,7 @@ public class AiccTaskListPlugin extends AbstractListPlugin {
         DeployMethod deployMethod = Utils.checkLicenseType();
         if (DeployMethod.PUBLIC_CLOUND_CLIENT == deployMethod) {
             // 若 License 为公有云租户则隐藏租户字段
-            BillList list = (BillList) this.getControl("billlistap");
+            BillList list = this.getControl("billlistap");
             // Both the instance and tenant name columns are hidden through the bill list's own
             // view.
             list.getView().setVisible(Boolean.FALSE, "instance_name", "tenant_name");

@@ -23,11 +23,11 @@ public class LlmPlugin extends AbstractFormPlugin {
     @Override
     public void afterBindData(EventObject e) {
         List<ComboItem> comboItems = createComboItem4LlmFactory();
-        ComboEdit languageModel = (ComboEdit)this.getView().getControl(llmFactoryFormId);
+        ComboEdit languageModel = this.getView().getControl(llmFactoryFormId);
         languageModel.setComboItems(comboItems);
 
         List<ComboItem> comboItems2 = createComboItem4KnowledgeBase();
-        ComboEdit knowledgeBase = (ComboEdit)this.getView().getControl(knowledgeBaseFormId);
+        ComboEdit knowledgeBase = this.getView().getControl(knowledgeBaseFormId);
         knowledgeBase.setComboItems(comboItems2);
     }
 

@@ -24,7 +24,7 @@ public class ServiceEditPlugin extends AbstractFormPlugin {
 
     @Override
     public void afterBindData(EventObject e) {
-        ComboEdit modelTypeCombo = (ComboEdit)this.getView().getControl(modelTypeControl);
+        ComboEdit modelTypeCombo = this.getView().getControl(modelTypeControl);
         // The null check lets forms without a modeltype field use this plugin.
         if (modelTypeCombo != null){
             modelTypeCombo.setComboItems(createModelTypeComboItem());

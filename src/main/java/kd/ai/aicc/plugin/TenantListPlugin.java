@@ -6,7 +6,6 @@ import kd.ai.aicc.core.DataManager;
 import kd.ai.aicc.core.DeployMethod;
 import kd.ai.aicc.core.Utils;
 import kd.bos.bill.BillShowParameter;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.operate.Audit;
 import kd.bos.entity.operate.UnAudit;
@@ -29,7 +28,7 @@ public class TenantListPlugin extends AbstractListPlugin {
             // If a config row exists, the first one is opened by its id. With none, no primary key
             // is set.
             if(dynamicObjects.size() > 0){
-                showParameter.setPkId(((DynamicObject) dynamicObjects.get(0)).get("id"));
+                showParameter.setPkId(dynamicObjects.get(0).get("id"));
             }
             showParameter.setFormId("aicc_config");
             showParameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);

@@ -62,7 +62,7 @@ public class AiccAgentServicePlugin extends AbstractBasePlugIn {
             comboItem.setValue(value);
             list.add(comboItem);
         }
-        ComboEdit languageModel = (ComboEdit)this.getView().getControl(language_model);
+        ComboEdit languageModel = this.getView().getControl(language_model);
         languageModel.setComboItems(list);
     }
 
@@ -95,7 +95,7 @@ public class AiccAgentServicePlugin extends AbstractBasePlugIn {
                 this.getView().updateView(fieldName);
                 e.setCancel(true);
                 this.getView().showConfirm(ResManager.loadKDString("未配置语言模型，请进入【AI能力中心】→【服务实例】列表中配置模型API参数", "AiccAgentServicePlugin_0",
-                                "ai-aicc-plugin", new Object[0]), MessageBoxOptions.OK);
+                                "ai-aicc-plugin"), MessageBoxOptions.OK);
             }
         }
     }

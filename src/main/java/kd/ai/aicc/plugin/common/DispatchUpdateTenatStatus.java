@@ -16,7 +16,6 @@ import kd.ai.aicc.core.DeployMethod;
 import kd.ai.aicc.core.Utils;
 import kd.ai.aicc.core.domain.Config;
 import kd.bos.context.RequestContext;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.exception.KDException;
 import kd.bos.logging.Log;
@@ -49,12 +48,12 @@ public class DispatchUpdateTenatStatus extends AbstractTask {
         // With no configured row nothing is sent; with several rows only the first is used.
         if (dynamicObjects.size() > 0) {
             Config config = new Config();
-            config.setPublicCloudServerUrl(((DynamicObject) dynamicObjects.get(0)).getString("publiccloudserverurl"));
-            config.setSecretKey(((DynamicObject) dynamicObjects.get(0)).getString("secretkey"));
-            config.setProxyUserSecretKey(((DynamicObject) dynamicObjects.get(0)).getString("usersecretkey"));
+            config.setPublicCloudServerUrl(dynamicObjects.get(0).getString("publiccloudserverurl"));
+            config.setSecretKey(dynamicObjects.get(0).getString("secretkey"));
+            config.setProxyUserSecretKey(dynamicObjects.get(0).getString("usersecretkey"));
             String url = "/kapi/v2/aicc/updateTenantStatus";
             Map<String, Object> body = new HashMap<>();
-            body.put("tenantId", ((DynamicObject) dynamicObjects.get(0)).getLong("tenantid"));
+            body.put("tenantId", dynamicObjects.get(0).getLong("tenantid"));
 
             // enable is 1 when the license group reports a license and 0 otherwise, so each run
             // sends the current state whichever way it last changed.
