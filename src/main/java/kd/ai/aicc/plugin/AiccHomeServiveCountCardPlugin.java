@@ -141,8 +141,7 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
         expireSeries.setItemColor("#2386EE");
         // The values come out in map order, so they line up index for index with the categories
         // taken from keySet.
-        Double[] data1 = datas.values().toArray(new Double[datas.size()]);
-        expireSeries.setData(data1);
+        expireSeries.setData(datas.values().toArray(new Double[datas.size()]));
         Map<String, Object> splitLine = new HashMap<>();
         Map<String, Object> lineStyle = new HashMap<>();
         lineStyle.put("type", "dotted");
@@ -154,8 +153,7 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
         customchart.setLegendAlign(XAlign.right, YAlign.top);
         customchart.setShowTooltip(true);
         customchart.setLegendVertical(false);
-        int[] ints = {10, 100, 0, 0};
-        customchart.setLegendPropValue("padding", ints);
+        customchart.setLegendPropValue("padding", new int[]{10, 100, 0, 0});
         customchart.bindData(null);
     }
 

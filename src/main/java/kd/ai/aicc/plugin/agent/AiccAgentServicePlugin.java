@@ -52,14 +52,11 @@ public class AiccAgentServicePlugin extends AbstractBasePlugIn {
         super.afterBindData(e);
         //获取所有LLM模型
         Map<String, String> listItems =  (Map<String, String>)DispatchServiceHelper.invokeBizService("ai", "gai", "GaiLLMUtilService", "getAllLLMs");
-        int itemSize = listItems.size();
-        List<ComboItem> list = new ArrayList<>(itemSize);
+        List<ComboItem> list = new ArrayList<>(listItems.size());
         for (Map.Entry<String, String> map : listItems.entrySet()) {
             ComboItem comboItem = new ComboItem();
-            String caption = map.getKey();
-            String value = map.getValue();
-            comboItem.setCaption(new LocaleString(caption));
-            comboItem.setValue(value);
+            comboItem.setCaption(new LocaleString(map.getKey()));
+            comboItem.setValue(map.getValue());
             list.add(comboItem);
         }
         ComboEdit languageModel = this.getView().getControl(language_model);

@@ -21,9 +21,8 @@ public class DateUtil {
      * @return
      */
     public static String convertToStr(String format, Date date){
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(format);
-        String dateStr = simpleDateFormat2.format(date);
-        return dateStr;
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+        return simpleDateFormat.format(date);
     }
 
     public static Date getDateWithoutHour(Date date) throws ParseException {
@@ -107,7 +106,6 @@ public class DateUtil {
      * @return
      */
     public static Date getLastMonthStartDate(){
-        Date startDate;
         Calendar lastMonthCalendar = Calendar.getInstance();
         // Moving back a month first and then setting the day to 1 means a current day such as the
         // 31st cannot carry into another month.
@@ -117,11 +115,9 @@ public class DateUtil {
         lastMonthCalendar.set(Calendar.MINUTE, 0);
         lastMonthCalendar.set(Calendar.SECOND, 0);
         lastMonthCalendar.set(Calendar.MILLISECOND, 0);
-        startDate = lastMonthCalendar.getTime();
-        return startDate;
+        return lastMonthCalendar.getTime();
     }
     public static Date getLastMonthEndDate(){
-        Date lastDate;
         Calendar nowCalendar = Calendar.getInstance();
         // Adding zero months leaves the date unchanged, so this returns the first day of the
         // current month at 00:00:00, the point where the previous month ends.
@@ -131,8 +127,7 @@ public class DateUtil {
         nowCalendar.set(Calendar.MINUTE, 0);
         nowCalendar.set(Calendar.SECOND, 0);
         nowCalendar.set(Calendar.MILLISECOND, 0);
-        lastDate = nowCalendar.getTime();
-        return lastDate;
+        return nowCalendar.getTime();
     }
 
     public static Date getYearFirstDay() {
