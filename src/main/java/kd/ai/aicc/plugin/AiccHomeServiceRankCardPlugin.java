@@ -138,10 +138,10 @@ public class AiccHomeServiceRankCardPlugin extends AbstractFormPlugin implements
         int[] padding = new int[]{0, 0, 5, 5};
         map.put("padding", padding);
         yAxis.setPropValue("nameTextStyle", map);
-        BarSeries expireSeries = customchart.createBarSeries(ResManager.loadKDString("调用次数", "AiccHomeServiceRankCardPlugin_1", "ai-aicc-plugin"));
-        expireSeries.setBarWidth("20px");
-        expireSeries.setAnimationDuration(5);
-        expireSeries.setData(logMap.values().toArray(new Double[logMap.size()]));
+        BarSeries barSeries = customchart.createBarSeries(ResManager.loadKDString("调用次数", "AiccHomeServiceRankCardPlugin_1", "ai-aicc-plugin"));
+        barSeries.setBarWidth("20px");
+        barSeries.setAnimationDuration(5);
+        barSeries.setData(logMap.values().toArray(new Double[logMap.size()]));
 
         map = new HashMap<>();
         Map<String, Map<String, Object>> normap = new HashMap<>();
@@ -149,15 +149,15 @@ public class AiccHomeServiceRankCardPlugin extends AbstractFormPlugin implements
         // bars render solid.
         map.put("color", "new echarts.graphic.LinearGradient(0, 0, 0, 1, [{\"offset\": 0,\"color\": '#02A7F0'}, {\"offset\": 1, \"color\": '#02A7F0'}])");
         normap.put("normal", map);
-        expireSeries.setPropValue("itemStyle", normap);
+        barSeries.setPropValue("itemStyle", normap);
         // Registers the path itemStyle.normal.color with addFuncPath so the color string above is
         // evaluated as an expression.
         ArrayList<Object> list = new ArrayList<>();
         list.add("itemStyle");
         list.add("normal");
         list.add("color");
-        expireSeries.addFuncPath(list);
-        expireSeries.setLabel(null);
+        barSeries.addFuncPath(list);
+        barSeries.setLabel(null);
         Map<String, Object> axisTick = new HashMap<>();
         axisTick.put("show", false);
         yAxis.setPropValue("axisTick", axisTick);
@@ -177,11 +177,11 @@ public class AiccHomeServiceRankCardPlugin extends AbstractFormPlugin implements
         customchart.bindData(null);
     }
 
-    private void setLineColor(Axis axix, String color) {
+    private void setLineColor(Axis axis, String color) {
         Map<String, Object> axisLineMap = new HashMap<>();
         Map<String, Object> lineStyleMap = new HashMap<>();
         lineStyleMap.put("color", color);
         axisLineMap.put("lineStyle", lineStyleMap);
-        axix.setPropValue("axisLine", axisLineMap);
+        axis.setPropValue("axisLine", axisLineMap);
     }
 }

@@ -87,8 +87,8 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
         }
         // Days without a row keep their 0.0. A row whose day is outside the prefilled keys is
         // added at the end.
-        for (Row obj : dataSet) {
-            map.put(obj.getString("day"), obj.getDouble("count"));
+        for (Row row : dataSet) {
+            map.put(row.getString("day"), row.getDouble("count"));
         }
         return map;
     }
@@ -117,8 +117,8 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
     private void setHandlechartXaxisTick(PointLineChart customchart, Map<String, Double> datas) {
         List<String> xDimensions = new ArrayList<>();
         Axis xAxis = customchart.createXAxis(ResManager.loadKDString("日", "AiccHomeServiveCountCardPlugin_0", "ai-aicc-plugin"), AxisType.category);
-        Set<String> apiNames=datas.keySet();
-        xDimensions.addAll(apiNames);
+        Set<String> days=datas.keySet();
+        xDimensions.addAll(days);
         if (xAxis != null) {
             xAxis.setCategorys(xDimensions);
             Map<String, Object> axisTick = new HashMap<>();
@@ -137,11 +137,11 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
         Map<String, Object> axisTick = new HashMap<>();
         axisTick.put("show", Boolean.FALSE);
         yAxis.setPropValue("axisTick", axisTick);
-        LineSeries expireSeries = customchart.createSeries(ResManager.loadKDString("API调用总次数", "AiccHomeServiveCountCardPlugin_2", "ai-aicc-plugin"));
-        expireSeries.setItemColor("#2386EE");
+        LineSeries lineSeries = customchart.createSeries(ResManager.loadKDString("API调用总次数", "AiccHomeServiveCountCardPlugin_2", "ai-aicc-plugin"));
+        lineSeries.setItemColor("#2386EE");
         // The values come out in map order, so they line up index for index with the categories
         // taken from keySet.
-        expireSeries.setData(datas.values().toArray(new Double[datas.size()]));
+        lineSeries.setData(datas.values().toArray(new Double[datas.size()]));
         Map<String, Object> splitLine = new HashMap<>();
         Map<String, Object> lineStyle = new HashMap<>();
         lineStyle.put("type", "dotted");
@@ -158,11 +158,11 @@ public class AiccHomeServiveCountCardPlugin extends AbstractFormPlugin {
     }
 
     // 设置线的颜色
-    private void setLineColor(Axis axix, String color) {
+    private void setLineColor(Axis axis, String color) {
         Map<String, Object> axisLineMap = new HashMap<>();
         Map<String, Object> lineStyleMap = new HashMap<>();
         lineStyleMap.put("color", color);
         axisLineMap.put("lineStyle", lineStyleMap);
-        axix.setPropValue("axisLine", axisLineMap);
+        axis.setPropValue("axisLine", axisLineMap);
     }
 }

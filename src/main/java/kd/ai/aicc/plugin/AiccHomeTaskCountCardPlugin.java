@@ -53,14 +53,14 @@ public class AiccHomeTaskCountCardPlugin extends AbstractFormPlugin implements C
 
         Listbox box = this.getView().getControl("listboxap");
 
-        ListboxItem listboxItem2 = new ListboxItem("thisyear", ResManager.loadKDString("本年度", "AiccHomeTaskCountCardPlugin_0", "ai-aicc-plugin"));
-        ListboxItem listboxItem3 = new ListboxItem("lastQuarter", ResManager.loadKDString("上季度", "AiccHomeTaskCountCardPlugin_1", "ai-aicc-plugin"));
-        ListboxItem listboxItem4 = new ListboxItem("lastMonth", ResManager.loadKDString("上月", "AiccHomeTaskCountCardPlugin_2", "ai-aicc-plugin"));
+        ListboxItem thisYearItem = new ListboxItem("thisyear", ResManager.loadKDString("本年度", "AiccHomeTaskCountCardPlugin_0", "ai-aicc-plugin"));
+        ListboxItem lastQuarterItem = new ListboxItem("lastQuarter", ResManager.loadKDString("上季度", "AiccHomeTaskCountCardPlugin_1", "ai-aicc-plugin"));
+        ListboxItem lastMonthItem = new ListboxItem("lastMonth", ResManager.loadKDString("上月", "AiccHomeTaskCountCardPlugin_2", "ai-aicc-plugin"));
 
         List<ListboxItem> itemlist = new ArrayList<ListboxItem>();
-        itemlist.add(listboxItem2);
-        itemlist.add(listboxItem3);
-        itemlist.add(listboxItem4);
+        itemlist.add(thisYearItem);
+        itemlist.add(lastQuarterItem);
+        itemlist.add(lastMonthItem);
 
         box.addItems(itemlist);
         // Matches the "thisyear" values already loaded by setPageValue above.

@@ -16,19 +16,19 @@ import kd.bos.form.plugin.AbstractFormPlugin;
  */
 public class LlmPlugin extends AbstractFormPlugin {
 
-    private String llmFactoryFormId = "llmfactory";
-    private String knowledgeBaseFormId = "knowledgebase";
+    private String llmFactoryControl = "llmfactory";
+    private String knowledgeBaseControl = "knowledgebase";
 
 
     @Override
     public void afterBindData(EventObject e) {
-        List<ComboItem> comboItems = createComboItem4LlmFactory();
-        ComboEdit languageModel = this.getView().getControl(llmFactoryFormId);
-        languageModel.setComboItems(comboItems);
+        List<ComboItem> llmFactoryItems = createComboItem4LlmFactory();
+        ComboEdit llmFactory = this.getView().getControl(llmFactoryControl);
+        llmFactory.setComboItems(llmFactoryItems);
 
-        List<ComboItem> comboItems2 = createComboItem4KnowledgeBase();
-        ComboEdit knowledgeBase = this.getView().getControl(knowledgeBaseFormId);
-        knowledgeBase.setComboItems(comboItems2);
+        List<ComboItem> knowledgeBaseItems = createComboItem4KnowledgeBase();
+        ComboEdit knowledgeBase = this.getView().getControl(knowledgeBaseControl);
+        knowledgeBase.setComboItems(knowledgeBaseItems);
     }
 
     /**

@@ -53,10 +53,10 @@ public class AiccAgentServicePlugin extends AbstractBasePlugIn {
         //获取所有LLM模型
         Map<String, String> listItems =  (Map<String, String>)DispatchServiceHelper.invokeBizService("ai", "gai", "GaiLLMUtilService", "getAllLLMs");
         List<ComboItem> list = new ArrayList<>(listItems.size());
-        for (Map.Entry<String, String> map : listItems.entrySet()) {
+        for (Map.Entry<String, String> entry : listItems.entrySet()) {
             ComboItem comboItem = new ComboItem();
-            comboItem.setCaption(new LocaleString(map.getKey()));
-            comboItem.setValue(map.getValue());
+            comboItem.setCaption(new LocaleString(entry.getKey()));
+            comboItem.setValue(entry.getValue());
             list.add(comboItem);
         }
         ComboEdit languageModel = this.getView().getControl(language_model);
@@ -68,9 +68,7 @@ public class AiccAgentServicePlugin extends AbstractBasePlugIn {
         super.beforeFieldPostBack(e);
         String fieldName = e.getKey();
         if (language_model.equals(fieldName)) {
-            // This local shadows the field of the same name and holds the chosen item value, not
-            // the control key.
-            String language_model = (String)e.getValue();
+            String chosenModel = (String)e.getValue();
             //获取所有实例，以number为判断依据
             List<Map<String, Object>> list = AiccService.queryInstance(null, null, null);
             List<String> instanceList = new ArrayList<>(10);
@@ -87,7 +85,7 @@ public class AiccAgentServicePlugin extends AbstractBasePlugIn {
             // For example, with instances numbered A and B, choosing an item whose value is C
             // cancels the postback; refreshing the field first redraws it from form data the
             // cancelled change never reached.
-            if (!instanceList.contains(language_model)) {
+            if (!instanceList.contains(chosenModel)) {
                 //刷新
                 this.getView().updateView(fieldName);
                 e.setCancel(true);

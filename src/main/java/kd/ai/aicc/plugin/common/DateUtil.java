@@ -64,10 +64,10 @@ public class DateUtil {
     public static Date getDateAdd(Date date,int calendarField,int amount){
         // amount may be negative; for example, Calendar.DAY_OF_MONTH with -1 gives the previous
         // day, rolling back over month and year boundaries as needed.
-        Calendar Cal = Calendar.getInstance();
-        Cal.setTime(date);
-        Cal.add(calendarField,amount);
-        return Cal.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(calendarField,amount);
+        return calendar.getTime();
     }
 
     public static Date getLastQuarteFirstDay() {
